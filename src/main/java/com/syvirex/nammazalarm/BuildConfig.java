@@ -1,0 +1,6 @@
+package com.syvirex.nammazalarm;
+
+public final class BuildConfig {
+	
+	public static final boolean DEBUG = false;
+}
