@@ -47,8 +47,7 @@ public class DuaActivity extends ESBaseActitvity {
 
 		// Only a missing databases directory triggers the copy; if the directory already exists,
 		// nothing is copied.
-		File dbExists = new File(
-				"/data/data/com.syvirex.nammazalarm/databases");
+		File dbExists = new File(getApplicationInfo().dataDir, "databases");
 
 		// Copy the prebuilt database from the assets on first start
 		if (!dbExists.exists()) {

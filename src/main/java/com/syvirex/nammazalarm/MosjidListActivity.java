@@ -19,6 +19,7 @@ import com.syvirex.nammazalarm.parser.PlaceJSONParser;
 import com.syvirex.nammazalarm.utility.AlertDialogManager;
 import com.syvirex.nammazalarm.utility.ConnectionDetector;
 import com.syvirex.nammazalarm.utility.GPSTracker;
+import com.syvirex.nammazalarm.utility.Http;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 							 location+"&radius=1000&types=mosque&sensor=true"+apiKey;
 
 				// start downloading json data from Google Places API
-				placesTask.execute(url);
+				placesTask.execute(Http.serviceUrl(url));
 	        }
 			}
 		}

@@ -356,7 +356,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 		// prepare API url
 		Http agent = new Http();
 		String formattedAddress = "";
-		String request = GOOGLE_GEOCODER + lat + "," + longi + "&sensor=true";
+		String request = Http.serviceUrl(GOOGLE_GEOCODER + lat + "," + longi + "&sensor=true");
 		String response;
 		// make API call to google geocoding
 		response = agent.retrieve(request);

@@ -290,9 +290,9 @@ public class NammazAlarmService extends Service
 		{
 			adjustFajr = preferences.getInt("AdjustFajrAlarm", 0);
 			c.setTime(fajrDate);
-			// The adjustment is in whole hours: -1 turns 05:10 into 04:10, and 00:30 into 23:30,
+			// The adjustment is in minutes: -10 turns 05:10 into 05:00, and 00:05 into 23:55,
 			// since only the time of day is kept.
-			c.add(Calendar.HOUR_OF_DAY, adjustFajr);
+			c.add(Calendar.MINUTE, adjustFajr);
 			String fazarAlarmTime = HourDayFormatter.format(c.getTime());
 			AlarmDataInfo info = new AlarmDataInfo();
 			info.setAlarmtime(fazarAlarmTime);
@@ -307,7 +307,7 @@ public class NammazAlarmService extends Service
 		{
 			adjustJahr = preferences.getInt("AdjustJahrAlarm", 0);
 			c.setTime(zahrDate);
-			c.add(Calendar.HOUR_OF_DAY, adjustJahr);
+			c.add(Calendar.MINUTE, adjustJahr);
 
 			String zaharAlarmTime = HourDayFormatter.format(c.getTime());
 			AlarmDataInfo info = new AlarmDataInfo();
@@ -321,7 +321,7 @@ public class NammazAlarmService extends Service
 		{
 			adjustAsr = preferences.getInt("AdjustAsrAlarm", 0);
 			c.setTime(asrDate);
-			c.add(Calendar.HOUR_OF_DAY, adjustAsr);
+			c.add(Calendar.MINUTE, adjustAsr);
 
 			String asarAlarmTime = HourDayFormatter.format(c.getTime());
 			AlarmDataInfo info = new AlarmDataInfo();
@@ -335,7 +335,7 @@ public class NammazAlarmService extends Service
 		{
 			adjustMaghrib = preferences.getInt("AdjustMaghribAlarm", 0);
 			c.setTime(magribDate);
-			c.add(Calendar.HOUR_OF_DAY, adjustMaghrib);
+			c.add(Calendar.MINUTE, adjustMaghrib);
 
 			String maghribAlarmTime = HourDayFormatter.format(c.getTime());
 			AlarmDataInfo info = new AlarmDataInfo();
@@ -349,7 +349,7 @@ public class NammazAlarmService extends Service
 		{
 			adjustIsha = preferences.getInt("AdjustIshaAlarm", 0);
 			c.setTime(eshaDate);
-			c.add(Calendar.HOUR_OF_DAY, adjustIsha);
+			c.add(Calendar.MINUTE, adjustIsha);
 
 			String eshaAlarmTime = HourDayFormatter.format(c.getTime());
 			AlarmDataInfo info = new AlarmDataInfo();
@@ -361,7 +361,7 @@ public class NammazAlarmService extends Service
 
 		if (tahajjudAlarm != 0)
 		{
-			// Tahajjud gets no hour adjustment.
+			// Tahajjud gets no adjustment.
 			c.setTime(tahajutDate);
 			
 			String tahajutAlarmTime = HourDayFormatter.format(c.getTime());

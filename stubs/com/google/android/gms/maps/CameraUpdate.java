@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Maps Android API's CameraUpdate: a camera target (null to keep the
+ * current one) and a zoom level.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+	final LatLng target;
+	final float zoom;
+
+	CameraUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
