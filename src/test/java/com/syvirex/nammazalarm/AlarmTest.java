@@ -69,9 +69,7 @@ public class AlarmTest {
 	@Before
 	public void setUp() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"));
-		Phone.install();
-		Phone.online(true);
-		Phone.at(Phone.DHAKA);
+		Phone.ready(Phone.DHAKA);
 		alarms = (AlarmManager) Phone.app().getSystemService(Context.ALARM_SERVICE);
 	}
 

@@ -26,9 +26,7 @@ public class LaunchApp {
 
 	@Test
 	public void launch() throws Exception {
-		Phone.install();
-		Phone.online(true);
-		Phone.at(Phone.DHAKA);
+		Phone.ready(Phone.DHAKA);
 		Phone.services();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(Phone.app().getPackageName());

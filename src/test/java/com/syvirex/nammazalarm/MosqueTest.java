@@ -38,9 +38,7 @@ public class MosqueTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Phone.install();
-		Phone.online(true);
-		Phone.at(Phone.ISTANBUL);
+		Phone.ready(Phone.ISTANBUL);
 		services = Phone.services();
 		MosjidListActivity.placeList = null;
 	}

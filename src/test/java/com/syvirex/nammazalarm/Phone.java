@@ -37,10 +37,15 @@ final class Phone {
 		return PreferenceManager.getDefaultSharedPreferences(app());
 	}
 
-	/** Grants the permissions that the manifest asks for, as an install would. */
-	static void install() throws Exception {
+	/**
+	 * The app installed, with the permissions that its manifest asks for granted, on a phone with
+	 * a network and the given last known location.
+	 */
+	static void ready(double[] latLng) throws Exception {
 		shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(
 				app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		online(true);
+		at(latLng);
 	}
 
 	static void online(boolean connected) {

@@ -43,9 +43,7 @@ public class PrayerTimesTest {
 	@Before
 	public void setUp() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"));
-		Phone.install();
-		Phone.online(true);
-		Phone.at(Phone.DHAKA);
+		Phone.ready(Phone.DHAKA);
 		services = Phone.services();
 	}
 
