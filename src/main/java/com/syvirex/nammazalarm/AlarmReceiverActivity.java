@@ -82,6 +82,7 @@ public class AlarmReceiverActivity extends Activity implements OnCompletionListe
 				super.onCallStateChanged(state, incomingNumber);
 			}
 		};
+		playSound(this);
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 		
@@ -107,7 +108,6 @@ public class AlarmReceiverActivity extends Activity implements OnCompletionListe
 				return false;
 			}
 		});
-		playSound(this);
 	}
 	
 	private void playSound(Context context) {

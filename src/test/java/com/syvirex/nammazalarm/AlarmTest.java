@@ -11,11 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.PowerManager;
-import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -35,34 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AlarmTest.PhoneTelephony.class)
 public class AlarmTest {
-	/**
-	 * A phone's telephony registry answers a new call-state listener through the listener's
-	 * looper, so the first callback comes after the caller's onCreate; Robolectric's answers at once.
-	 */
-	@Implements(TelephonyManager.class)
-	public static class PhoneTelephony extends ShadowTelephonyManager {
-		@Implementation
-		@Override
-		protected void listen(PhoneStateListener listener, int flags) {
-			new Handler(Looper.getMainLooper()).post(() -> PhoneTelephony.super.listen(listener, flags));
-		}
-	}
-
-
 	TimeZone zone = TimeZone.getDefault();
 	AlarmManager alarms;
 
