@@ -28,7 +28,8 @@ public class MapsWebServices {
 	static final Object[][] PLACES = {
 			{ "Topkhana Road", "Paltan", "Motijheel", "Dhaka", "Dhaka Division", "Bangladesh", 23.7296, 90.4128 },
 			{ "Atmeydani Caddesi", "Sultan Ahmet", "Fatih", "Istanbul", "Istanbul", "Turkey", 41.0054, 28.9768 },
-			{ "Whitechapel Road", "Whitechapel", "Tower Hamlets", "London", "England", "United Kingdom", 51.5175, -0.0654 } };
+			{ "Whitechapel Road", "Whitechapel", "Tower Hamlets", "London", "England", "United Kingdom", 51.5175, -0.0654 },
+			{ "Avenida Paulista", "Bela Vista", "Se", "Sao Paulo", "Sao Paulo", "Brazil", -23.5614, -46.6559 } };
 
 	/** Mosques: name, vicinity, lat, lng. */
 	static final Object[][] MOSQUES = {

@@ -34,6 +34,8 @@ public class AlarmReceiverActivity extends Activity implements OnCompletionListe
 	private String alarmtype;
 	private Alarm alarm;
 	private boolean alarmActive;
+	private TelephonyManager telephonyManager;
+	private PhoneStateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,12 +51,12 @@ public class AlarmReceiverActivity extends Activity implements OnCompletionListe
 		id = getIntent().getIntExtra("RingTone", 0);
 		alarmtype = getIntent().getStringExtra("AlarmName");
 		
-		TelephonyManager telephonyManager = (TelephonyManager) this
+		telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Pauses the azan while a call is ringing and resumes it once the line is idle.
 		// IllegalStateException is ignored because the player may already be stopped or released
 		// when the call state changes.
-		PhoneStateListener phoneStateListener = new PhoneStateListener() {
+		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
@@ -132,6 +134,8 @@ public class AlarmReceiverActivity extends Activity implements OnCompletionListe
 			mMediaPlayer.setOnCompletionListener(AlarmReceiverActivity.this);
 
 			mMediaPlayer.start();
+			// While the azan plays, Back is ignored; a touch or the end of the azan closes the alarm.
+			this.alarmActive = true;
 			afd.close();
 		} catch (Exception e) {
 			mMediaPlayer.release();
@@ -172,6 +176,12 @@ public class AlarmReceiverActivity extends Activity implements OnCompletionListe
 	@Override
 	public void onBackPressed() {
 		if (!this.alarmActive)super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 

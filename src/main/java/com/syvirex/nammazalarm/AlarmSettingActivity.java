@@ -319,7 +319,7 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
         case 106:
         	dlgFajrTime.setContentView(R.layout.adjust_fajr_prayertime);
         	rdgFajrAdjust = (RadioGroup) dlgFajrTime.findViewById(R.id.rdgFajrAdjust);
-        	// A stored id of 0 leaves the Fajr group with no selection.
+        	// A stored id of 0 leaves the layout's own choice, the "0" button, checked.
         	if(fajrAdjustId!=0){
 				rdgFajrAdjust.check(fajrAdjustId);
 			}

@@ -45,12 +45,13 @@ public class DuaActivity extends ESBaseActitvity {
 
 		databaseAdapter = new DataBaseAdapter(this);
 
-		// Only a missing databases directory triggers the copy; if the directory already exists,
-		// nothing is copied.
+		// Only a missing database file triggers the copy; a copy that failed is deleted, so the
+		// next start copies again.
 		File dbExists = new File(getApplicationInfo().dataDir, "databases");
+		File dbFile = new File(dbExists, "duadb.db");
 
 		// Copy the prebuilt database from the assets on first start
-		if (!dbExists.exists()) {
+		if (!dbFile.exists()) {
 			dbExists.mkdir();
 			try {
 				InputStream dbIn = getAssets().open("duadb.db");
@@ -67,9 +68,13 @@ public class DuaActivity extends ESBaseActitvity {
 
 				dbOut.flush();
 				dbOut.close();
+				dbIn.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				dbFile.delete();
+				showDialog(111);
+				return;
 			}
 		}
 

@@ -169,7 +169,7 @@ public abstract class ESBaseActitvity extends Activity {
 			// The field is static, so all screens share the last progress dialog created.
 			mProgressDialog = new ProgressDialog(this,R.style.ProgressDialogTheme);
 			
-			mProgressDialog = ProgressDialog.show(this, "", "Loading...Please Wait.");
+			mProgressDialog.setMessage("Loading...Please Wait.");
 			mProgressDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			// Cancelling the loading dialog, for example with Back, finishes the whole activity.

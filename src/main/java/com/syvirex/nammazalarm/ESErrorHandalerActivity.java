@@ -12,6 +12,7 @@ import com.syvirex.nammazalarm.exception.AppException;
  */
 public class ESErrorHandalerActivity extends ESBaseActitvity {
 	private String errMessage;
+	private AlertDialog alertDialog;
 
 	@Override
 	protected void onMemoryClean() {
@@ -32,13 +33,13 @@ public class ESErrorHandalerActivity extends ESBaseActitvity {
 	@Override
 	protected void onESResumeActivity() throws AppException {
 		// Calls the private String overload below, not Activity.showDialog(int); each resume
-		// builds and shows a new dialog.
+		// builds and shows a new dialog, and each pause dismisses it.
 		this.showDialog(errMessage);
 	}
 
 	@Override
 	protected void onESPauseActivity() throws AppException {
-
+		alertDialog.dismiss();
 	}
 
 	@Override
@@ -70,7 +71,7 @@ public class ESErrorHandalerActivity extends ESBaseActitvity {
 					}
 				});
 
-		final AlertDialog alertDialog = builder1.create();
+		alertDialog = builder1.create();
 		alertDialog.show();
 	}
 

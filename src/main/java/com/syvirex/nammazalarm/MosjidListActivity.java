@@ -219,7 +219,12 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
         }catch(Exception e){
                 Log.d("Exception while downloading url", e.toString());
                 dismissDialog(100);
-                showDialog(111);
+                // This runs on the download task's thread; the dialog is shown on the UI thread.
+                runOnUiThread(new Runnable() {
+                        public void run() {
+                                showDialog(111);
+                        }
+                });
         }finally{
                 if(iStream != null){
                         iStream.close();

@@ -96,8 +96,10 @@ public class MosjidMapViewActivity extends Activity
 					longitude = gps.getLongitude();
 					LatLng userLocation = new LatLng(latitude,longitude);
 					
-					// When the map is unavailable, nothing is drawn and no dialog appears.
+					// When the map is unavailable, nothing is drawn and no dialog appears. Each draw
+					// starts from a cleared map, so Refresh leaves no earlier markers behind.
 					if (mosjidMap!=null){
+						mosjidMap.clear();
 						userMarker = mosjidMap.addMarker( new MarkerOptions().position(userLocation));
 						// Jumps to zoom 15 at once, then animates out to 14 over 2000 ms.
 						mosjidMap.moveCamera(CameraUpdateFactory.newLatLngZoom(userLocation, 15));

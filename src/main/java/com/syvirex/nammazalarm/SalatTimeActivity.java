@@ -46,7 +46,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 	TextView txtLocation, txtTodayDate, txtTahajutTime, clickToDefault;
 	ListView lstNammaz;
 	int method, asrMethod, adjustMethod, timeformate;
-	public static final String GOOGLE_GEOCODER = "http://maps.googleapis.com/maps/api/geocode/json?latlng=";
+	public static final String GOOGLE_GEOCODER = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
 	GPSTracker gps;
 	ConnectionDetector cd;
 	Boolean isInternetPresent = false;
@@ -124,9 +124,8 @@ public class SalatTimeActivity extends ESBaseActitvity {
 
 				// Getting longitude of the current location
 				longitude = gps.getLongitude();
-				// The address lookup runs only when at least one coordinate is above zero. A
-				// position with both at or below zero, including 0,0, skips it.
-				if (latitude > 0 || longitude > 0) {
+				// The address lookup runs for any position but 0,0.
+				if (latitude != 0 || longitude != 0) {
 					new TaskGetInfo().execute();
 				}
 			}
@@ -264,8 +263,8 @@ public class SalatTimeActivity extends ESBaseActitvity {
 	}
 
 	/**
-	 * Shows progress dialog 100 while the place name is fetched. If the lookup throws, address
-	 * keeps its previous value, which may be null.
+	 * Shows progress dialog 100 while the place name is fetched. If the lookup throws, dialog 111
+	 * is shown through onProgressUpdate, and address keeps its previous value, which may be null.
 	 */
 	private class TaskGetInfo extends AsyncTask<Void, Void, Void> {
 
@@ -280,11 +279,16 @@ public class SalatTimeActivity extends ESBaseActitvity {
 			try {
 				address = getAddress(latitude, longitude);
 			} catch (AppException e) {
-				showDialog(111);
+				publishProgress();
 			} catch (ClientProtocolException e) {
-				showDialog(111);
+				publishProgress();
 			}
 			return null;
+		}
+
+		@Override
+		protected void onProgressUpdate(Void... values) {
+			showDialog(111);
 		}
 
 		@Override
@@ -406,9 +410,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 			break;
 		case 100:
 			ProgressDialog progressDialog = new ProgressDialog(SalatTimeActivity.this,R.style.ProgressDialogTheme);
-			progressDialog= ProgressDialog.show(
-					SalatTimeActivity.this, "",
-					"Loading...Please Wait.");
+			progressDialog.setMessage("Loading...Please Wait.");
 
 			dialog = progressDialog;
 			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

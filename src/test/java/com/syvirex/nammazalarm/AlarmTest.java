@@ -117,6 +117,18 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void savingAnAdjustmentUnchosenKeepsItsPrayerOnTime() {
+		AlarmSettingActivity screen = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+		int[] saves = { R.id.btnAdjustFajr, R.id.btnJahrAdjust, R.id.btnAdjustAsr, R.id.btnMaghribSave, R.id.btnEshaSave };
+		String[] keys = { "AdjustFajrAlarm", "AdjustJahrAlarm", "AdjustAsrAlarm", "AdjustMaghribAlarm", "AdjustIshaAlarm" };
+		for (int row = 1; row <= 5; row++) {
+			screen.lstAlarmSetting.performItemClick(null, row, 0);
+			ShadowDialog.getLatestDialog().findViewById(saves[row - 1]).performClick();
+			assertEquals(keys[row - 1], 0, Phone.prefs().getInt(keys[row - 1], -1));
+		}
+	}
+
+	@Test
 	public void withNoAlarmOnTheServiceCancelsThePendingOne() {
 		Phone.prefs().edit().putInt("IshaAlarm", 1).commit();
 		runService();
@@ -156,6 +168,10 @@ public class AlarmTest {
 		AlarmReceiverActivity screen = Robolectric.buildActivity(AlarmReceiverActivity.class, ring).setup().get();
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 		assertEquals(AudioManager.STREAM_ALARM, player[0].getTheAudioStreamType());
+		// Back does not silence the azan: only a touch or its end does
+		screen.onBackPressed();
+		assertFalse(screen.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 
 		screen.findViewById(R.id.ramadanLayout).dispatchTouchEvent(
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -197,6 +213,18 @@ public class AlarmTest {
 		Phone.prefs().edit().putString("TahajjutTime", "").commit();
 		runService();
 		assertEquals(next(todaysTimes(0).get(0), 0), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+	}
+
+	@Test
+	public void aTimeTheSunNeverReachesLeavesTheOtherAlarms() {
+		// near a pole, with no high-latitude rule, one of the two has no Fajr on any day
+		Phone.prefs().edit().putInt("JahrAlarm", 1).commit();
+		for (double latitude : new double[] { 89, -89 }) {
+			Phone.at(new double[] { latitude, Phone.DHAKA[1] });
+			runService();
+			String dhuhr = new PrayTime().getPrayerTimes(Calendar.getInstance(), latitude, Phone.DHAKA[1], 6).get(2);
+			assertEquals(next(dhuhr, 0), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+		}
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +42,12 @@ public class DuaTest {
 		Intent browse = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://www.duaportal.example/dua.php", browse.getDataString());
+	}
+
+	@Test
+	public void aDatabasesFolderAlreadyThereStillGetsTheCopy() {
+		new File(Phone.app().getApplicationInfo().dataDir, "databases").mkdirs();
+		DuaActivity screen = Robolectric.buildActivity(DuaActivity.class).setup().get();
+		assertEquals(6, screen.duaListView.getAdapter().getCount());
 	}
 }

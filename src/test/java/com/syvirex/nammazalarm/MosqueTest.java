@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import webservices.MapsWebServices;
 
@@ -53,6 +55,8 @@ public class MosqueTest {
 		assertEquals("Istanbul,Turkey", shownPlace());
 		Phone.at(Phone.LONDON);
 		assertEquals("London,United Kingdom", shownPlace());
+		Phone.at(new double[] { -23.5614, -46.6559 });
+		assertEquals("Sao Paulo,Brazil", shownPlace());
 	}
 
 	@Test
@@ -99,8 +103,9 @@ public class MosqueTest {
 		assertEquals(14, googleMap.getCameraZoom(), 0);
 
 		map.findViewById(R.id.btnRefresh).performClick();
-		assertEquals(6, markers.size());
-		assertEquals("Hagia Sophia Grand Mosque", markers.get(5).getTitle());
+		assertEquals(3, markers.size());
+		assertEquals(Phone.ISTANBUL[0], markers.get(0).getPosition().latitude, 1e-9);
+		assertEquals("Hagia Sophia Grand Mosque", markers.get(2).getTitle());
 	}
 
 	@Test
@@ -167,6 +172,14 @@ public class MosqueTest {
 		System.setProperty(Http.MAPS_HOST_PROPERTY, MapsWebServices.baseUrl(services) + "/broken");
 		Activity screen = Robolectric.buildActivity(MosjidListActivity.class).setup().get();
 		Phone.until(() -> Integer.valueOf(111).equals(shadowOf(screen).getLastShownDialogId()));
+	}
+
+	@Test
+	public void aFailedPlaceLookupGivesDialog111() throws Exception {
+		services.stop(0);
+		Robolectric.buildActivity(SalatTimeActivity.class).setup();
+		Phone.until(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& "Error:".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 	}
 
 	private static int httpError(String url) throws Exception {

@@ -35,6 +35,10 @@ public class GoogleMap {
 		cameraZoom = update.zoom;
 	}
 
+	public final void clear() {
+		markers.clear();
+	}
+
 	/** Moves at once; the callback, when given, hears that the move finished. */
 	public final void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
 		moveCamera(update);

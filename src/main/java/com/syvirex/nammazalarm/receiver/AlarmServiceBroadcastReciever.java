@@ -40,12 +40,13 @@ public class AlarmServiceBroadcastReciever extends BroadcastReceiver
 
 					Intent serviceIntent = new Intent(mContext, NammazAlarmService.class);
 					mContext.startService(serviceIntent);
-
+					t.cancel();
 				}
 			}, 20000);
 		}
 		else
 		{
+			t.cancel();
 			Intent serviceIntent = new Intent(mContext, NammazAlarmService.class);
 			mContext.startService(serviceIntent);
 		}

@@ -18,6 +18,7 @@ import com.syvirex.nammazalarm.utility.ConnectionDetector;
 import com.syvirex.nammazalarm.utility.GPSTracker;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -244,38 +245,26 @@ public class NammazAlarmService extends Service
 		}
 		Date fajrDate = null, zahrDate = null, asrDate = null, magribDate = null, eshaDate = null;
 		Calendar c = Calendar.getInstance();
-		// A timeformate of 1 yields "hh:mm a" strings; any other value is read as "HH:mm". A parse
-		// failure leaves that date and every later one null.
+		// A timeformate of 1 yields "hh:mm a" strings; any other value is read as "HH:mm". A time
+		// that does not parse, such as "-----" for a sun angle never reached, leaves only its own
+		// date null, and that prayer gets no alarm.
 		if (timeformate == 1)
 		{
-			try
-			{
-
-				fajrDate = HourFormatter.parse(fazarTime);
-				zahrDate = HourFormatter.parse(zaharTime);
-				asrDate = HourFormatter.parse(asarTime);
-				magribDate = HourFormatter.parse(maghribTime);
-				eshaDate = HourFormatter.parse(eshaTime);
-				
-				Log.d("DDDDD",fajrDate.toString());
-			}
-			catch (ParseException e)
-			{
-			}
+			fajrDate = HourFormatter.parse(fazarTime, new ParsePosition(0));
+			zahrDate = HourFormatter.parse(zaharTime, new ParsePosition(0));
+			asrDate = HourFormatter.parse(asarTime, new ParsePosition(0));
+			magribDate = HourFormatter.parse(maghribTime, new ParsePosition(0));
+			eshaDate = HourFormatter.parse(eshaTime, new ParsePosition(0));
+			
+			Log.d("DDDDD", String.valueOf(fajrDate));
 		}
 		else
 		{
-			try
-			{
-				fajrDate = HourDayFormatter.parse(fazarTime);
-				zahrDate = HourDayFormatter.parse(zaharTime);
-				asrDate = HourDayFormatter.parse(asarTime);
-				magribDate = HourDayFormatter.parse(maghribTime);
-				eshaDate = HourDayFormatter.parse(eshaTime);
-			}
-			catch (ParseException e)
-			{
-			}
+			fajrDate = HourDayFormatter.parse(fazarTime, new ParsePosition(0));
+			zahrDate = HourDayFormatter.parse(zaharTime, new ParsePosition(0));
+			asrDate = HourDayFormatter.parse(asarTime, new ParsePosition(0));
+			magribDate = HourDayFormatter.parse(maghribTime, new ParsePosition(0));
+			eshaDate = HourDayFormatter.parse(eshaTime, new ParsePosition(0));
 		}
 
 		// These locals shadow the same-named fields, which stay untouched here.
@@ -286,7 +275,7 @@ public class NammazAlarmService extends Service
 		int ishaAlarm = preferences.getInt("IshaAlarm", 0);
 		int tahajjudAlarm = preferences.getInt("TahajjjutAlarm", 0);
 
-		if (fajrAlarm != 0)
+		if (fajrAlarm != 0 && fajrDate != null)
 		{
 			adjustFajr = preferences.getInt("AdjustFajrAlarm", 0);
 			c.setTime(fajrDate);
@@ -303,7 +292,7 @@ public class NammazAlarmService extends Service
 			Log.d("SSSS", "Fazar " + fazarAlarmTime);
 		}
 
-		if (jahrAlarm != 0)
+		if (jahrAlarm != 0 && zahrDate != null)
 		{
 			adjustJahr = preferences.getInt("AdjustJahrAlarm", 0);
 			c.setTime(zahrDate);
@@ -317,7 +306,7 @@ public class NammazAlarmService extends Service
 			Log.d("SSSS", "Zahar " + zaharAlarmTime);
 		}
 
-		if (asrAlarm != 0)
+		if (asrAlarm != 0 && asrDate != null)
 		{
 			adjustAsr = preferences.getInt("AdjustAsrAlarm", 0);
 			c.setTime(asrDate);
@@ -331,7 +320,7 @@ public class NammazAlarmService extends Service
 			Log.d("SSSS", "Zahar " + asarAlarmTime);
 		}
 
-		if (maghribAlarm != 0)
+		if (maghribAlarm != 0 && magribDate != null)
 		{
 			adjustMaghrib = preferences.getInt("AdjustMaghribAlarm", 0);
 			c.setTime(magribDate);
@@ -345,7 +334,7 @@ public class NammazAlarmService extends Service
 			Log.d("SSSS", "maghrib " + maghribAlarmTime);
 		}
 
-		if (ishaAlarm != 0)
+		if (ishaAlarm != 0 && eshaDate != null)
 		{
 			adjustIsha = preferences.getInt("AdjustIshaAlarm", 0);
 			c.setTime(eshaDate);
@@ -359,7 +348,7 @@ public class NammazAlarmService extends Service
 			Log.d("SSSS", "esha " + eshaAlarmTime);
 		}
 
-		if (tahajjudAlarm != 0)
+		if (tahajjudAlarm != 0 && tahajutDate != null)
 		{
 			// Tahajjud gets no adjustment.
 			c.setTime(tahajutDate);
