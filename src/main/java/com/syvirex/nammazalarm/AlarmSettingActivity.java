@@ -26,6 +26,7 @@ import com.syvirex.nammazalarm.exception.AppException;
 import com.syvirex.nammazalarm.receiver.AlarmServiceBroadcastReciever;
 import com.syvirex.nammazalarm.utility.AlertDialogManager;
 import com.syvirex.nammazalarm.utility.ConnectionDetector;
+import com.syvirex.nammazalarm.utility.Constrants;
 import com.syvirex.nammazalarm.utility.GPSTracker;
 
 import java.util.ArrayList;
@@ -165,17 +166,17 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 		// only the first time an id is shown. Later opens reuse the same dialog with whatever
 		// state its views already hold.
 		if(pos==0){
-			showDialog(105);
+			showDialog(Constrants.DLG_ALARM);
 		}else if(pos==1){
-			showDialog(106);
+			showDialog(Constrants.DLG_FAJR_ALARM);
 		}else if(pos==2){
-			showDialog(107);
+			showDialog(Constrants.DLG_JAHR_ALARM);
 		}else if(pos==3){
-			showDialog(108);
+			showDialog(Constrants.DLG_ASR_ALARM);
 		}else if(pos==4){
-			showDialog(109);
+			showDialog(Constrants.DLG_MAGHRIB_ALARM);
 		}else if(pos==5){
-			showDialog(110);
+			showDialog(Constrants.DLG_ISHA_ALARM);
 		}
 	}
 	
@@ -185,7 +186,7 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 
         switch (id) {
 
-        case 105:
+        case Constrants.DLG_ALARM:
         	dlgAlarm.setContentView(R.layout.select_alarm);
         	final CheckBox chkFajr = (CheckBox) dlgAlarm.findViewById(R.id.chkFajr);
         	final CheckBox chkJahr = (CheckBox) dlgAlarm.findViewById(R.id.chkJahr);
@@ -291,16 +292,16 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 						isInternetPresent = cd.isConnectingToInternet();
 						
 						if (!isInternetPresent) {
-							dismissDialog(105);
-							showDialog(113);
+							dismissDialog(Constrants.DLG_ALARM);
+							showDialog(Constrants.DLG_INTERNET);
 							return;
 						}else{
 							// The GPSTracker is created only after connectivity has been
 							// confirmed, so the location check never runs offline.
 							gps = new GPSTracker(AlarmSettingActivity.this);
 							if (!gps.canGetLocation()) {
-								dismissDialog(105);
-								showDialog(114);
+								dismissDialog(Constrants.DLG_ALARM);
+								showDialog(Constrants.DLG_GPS);
 								return;
 							} else {
 								// Explicit broadcast to AlarmServiceBroadcastReciever by class.
@@ -311,12 +312,12 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 						}
 					}
 					
-					dismissDialog(105);
+					dismissDialog(Constrants.DLG_ALARM);
 				}
 			});
 			return dlgAlarm;
 			
-        case 106:
+        case Constrants.DLG_FAJR_ALARM:
         	dlgFajrTime.setContentView(R.layout.adjust_fajr_prayertime);
         	rdgFajrAdjust = (RadioGroup) dlgFajrTime.findViewById(R.id.rdgFajrAdjust);
         	// A stored id of 0 leaves the layout's own choice, the "0" button, checked.
@@ -343,12 +344,12 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 					editor.putInt("AdjustFajrAlarm",Integer.parseInt((String) rdAdjustFajrTime.getText()));
 					editor.commit();
 					
-					dismissDialog(106);
+					dismissDialog(Constrants.DLG_FAJR_ALARM);
 				}
 			});
             return dlgFajrTime;
             
-        case 107:
+        case Constrants.DLG_JAHR_ALARM:
         	// Same pattern as the Fajr dialog, using the AdjustJahrAlarmId and AdjustJahrAlarm
         	// keys.
         	dlgJahrTime.setContentView(R.layout.adjust_jahr_prayertime);
@@ -371,12 +372,12 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 					editor.putInt("AdjustJahrAlarm",Integer.parseInt((String) rdAdjustJahrTime.getText()));
 					editor.commit();
 					
-					dismissDialog(107);
+					dismissDialog(Constrants.DLG_JAHR_ALARM);
 				}
 			});
             return dlgJahrTime;
             
-        case 108:
+        case Constrants.DLG_ASR_ALARM:
         	// Same pattern as the Fajr dialog, using the AdjustAsrAlarmId and AdjustAsrAlarm keys.
         	dlgAsrTime.setContentView(R.layout.adjust_asr_prayertime);
         	rdgAsrAdjust = (RadioGroup) dlgAsrTime.findViewById(R.id.rdgAsrAdjust);
@@ -397,12 +398,12 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 					editor.putInt("AdjustAsrAlarm",Integer.parseInt((String) rdAdjustAsrTime.getText()));
 					editor.commit();
 					
-					dismissDialog(108);
+					dismissDialog(Constrants.DLG_ASR_ALARM);
 				}
 			});
             return dlgAsrTime;
             
-        case 109:
+        case Constrants.DLG_MAGHRIB_ALARM:
         	// Same pattern as the Fajr dialog, using the AdjustMaghribAlarmId and
         	// AdjustMaghribAlarm keys.
         	dlgMaghribTime.setContentView(R.layout.adjust_maghrib_prayertime);
@@ -424,12 +425,12 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 					editor.putInt("AdjustMaghribAlarm",Integer.parseInt((String) rdAdjustMaghribTime.getText()));
 					editor.commit();
 					
-					dismissDialog(109);
+					dismissDialog(Constrants.DLG_MAGHRIB_ALARM);
 				}
 			});
             return dlgMaghribTime;
             
-        case 110:
+        case Constrants.DLG_ISHA_ALARM:
         	// Same pattern as the Fajr dialog, using the AdjustIshaAlarmId and AdjustIshaAlarm
         	// keys.
         	dlgIshaTime.setContentView(R.layout.adjust_esha_prayertime);
@@ -451,7 +452,7 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 					editor.putInt("AdjustIshaAlarm",Integer.parseInt((String) rdAdjustEshaTime.getText()));
 					editor.commit();
 					
-					dismissDialog(110);
+					dismissDialog(Constrants.DLG_ISHA_ALARM);
 				}
 			});
             return dlgIshaTime;

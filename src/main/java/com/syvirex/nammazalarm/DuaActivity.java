@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvirex.nammazalarm.exception.AppException;
+import com.syvirex.nammazalarm.utility.Constrants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +74,7 @@ public class DuaActivity extends ESBaseActitvity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				dbFile.delete();
-				showDialog(111);
+				showDialog(Constrants.DLG_GEN_ERR);
 				return;
 			}
 		}

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.syvirex.nammazalarm.exception.AppException;
+import com.syvirex.nammazalarm.utility.Constrants;
 
 /**
  * Base for every screen. The Android lifecycle methods are final; subclasses use the onES hooks,
@@ -114,58 +115,58 @@ public abstract class ESBaseActitvity extends Activity {
 
 		switch (id) {
 		// 111 and 112 finish the activity after OK, while 113 and 114 only dismiss the dialog.
-		case 111:
+		case Constrants.DLG_GEN_ERR:
 			builder.setTitle("Error:");
 			builder.setMessage("Internal error occurs")
 					.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(final DialogInterface dialog,
 										final int id) {
-									ESBaseActitvity.this.dismissDialog(111);
+									ESBaseActitvity.this.dismissDialog(Constrants.DLG_GEN_ERR);
 									ESBaseActitvity.this.finish();
 								}
 							});
 			dlg = builder.create();
 			break;
-		case 112:
+		case Constrants.DLG_LINK_PARSE_ERR:
 			builder.setTitle("Error:");
 			builder.setMessage("Internal error occurs")
 					.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(final DialogInterface dialog,
 										final int id) {
-									ESBaseActitvity.this.dismissDialog(112);
+									ESBaseActitvity.this.dismissDialog(Constrants.DLG_LINK_PARSE_ERR);
 									ESBaseActitvity.this.finish();
 								}
 							});
 			dlg = builder.create();
 			break;
-		case 113:
+		case Constrants.DLG_INTERNET:
 			builder.setTitle("Internet Connection Error");
 			builder.setMessage("Please connect to working Internet connection")
 					.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(final DialogInterface dialog,
 										final int id) {
-									ESBaseActitvity.this.dismissDialog(113);
+									ESBaseActitvity.this.dismissDialog(Constrants.DLG_INTERNET);
 								}
 							});
 			dlg = builder.create();
 			break;
-		case 114:
+		case Constrants.DLG_GPS:
 			builder.setTitle("GPS Status");
 			builder.setMessage("Couldn't get location information. Please enable GPS.")
 					.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(final DialogInterface dialog,
 										final int id) {
-									ESBaseActitvity.this.dismissDialog(114);
+									ESBaseActitvity.this.dismissDialog(Constrants.DLG_GPS);
 
 								}
 							});
 			dlg = builder.create();
 			break;
-		case 100:
+		case Constrants.DLG_PROGRESS:
 			// The field is static, so all screens share the last progress dialog created.
 			mProgressDialog = new ProgressDialog(this,R.style.ProgressDialogTheme);
 			
@@ -195,7 +196,7 @@ public abstract class ESBaseActitvity extends Activity {
 		switch (id) {
 		// Each time 111 is shown, its text is replaced by mDialogMessage, so the text passed to
 		// showError wins over the builder message.
-		case 111:
+		case Constrants.DLG_GEN_ERR:
 			((AlertDialog) dialog).setMessage(mDialogMessage);
 			break;
 
@@ -214,7 +215,7 @@ public abstract class ESBaseActitvity extends Activity {
 		// called from any thread.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				showDialog(111);
+				showDialog(Constrants.DLG_GEN_ERR);
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import com.syvirex.nammazalarm.exception.AppException;
 import com.syvirex.nammazalarm.parser.PlaceJSONParser;
 import com.syvirex.nammazalarm.utility.AlertDialogManager;
 import com.syvirex.nammazalarm.utility.ConnectionDetector;
+import com.syvirex.nammazalarm.utility.Constrants;
 import com.syvirex.nammazalarm.utility.GPSTracker;
 import com.syvirex.nammazalarm.utility.Http;
 
@@ -82,7 +83,7 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 		isInternetPresent = cd.isConnectingToInternet();
 		if(isInternetPresent == false)
 		{
-			showDialog(113);
+			showDialog(Constrants.DLG_INTERNET);
 		}
 		else
 		{
@@ -91,7 +92,7 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 			//If GPS is enable then nearest Mosque calculated else show the dialog for enable GPS   
 			if(gps.canGetLocation() == false)
 			{
-				showDialog(114);
+				showDialog(Constrants.DLG_GPS);
 				
 			}
 			else
@@ -102,7 +103,7 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 				//If location found then fetches the nearest mosques
 	    		if(latitude != 0.0 || longitude != 0.0){
 	    		
-	    		showDialog(100);
+	    		showDialog(Constrants.DLG_PROGRESS);
 				String apiKey = "&key=" + API_KEY ;
 				// creating a new non-ui thread task to download json data
 				PlacesTask placesTask = new PlacesTask();
@@ -180,7 +181,7 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 				data = downloadUrl(url[0]);
 			}catch(Exception e){
 				Log.d("Background Task",e.toString());
-				dismissDialog(100);
+				dismissDialog(Constrants.DLG_PROGRESS);
 			}
 			// When the download fails, data is still empty.
 			return data;
@@ -218,11 +219,11 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
                 br.close();
         }catch(Exception e){
                 Log.d("Exception while downloading url", e.toString());
-                dismissDialog(100);
+                dismissDialog(Constrants.DLG_PROGRESS);
                 // This runs on the download task's thread; the dialog is shown on the UI thread.
                 runOnUiThread(new Runnable() {
                         public void run() {
-                                showDialog(111);
+                                showDialog(Constrants.DLG_GEN_ERR);
                         }
                 });
         }finally{
@@ -254,7 +255,7 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 	        	
 	        }catch(Exception e){
 	        	Log.d("Exception",e.toString());
-	        	dismissDialog(100);
+	        	dismissDialog(Constrants.DLG_PROGRESS);
 	        }
             // Stays null if the JSON cannot be parsed.
             return places;
@@ -298,19 +299,19 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 				placeList.add(placeInfo);
 			}
 			
-			dismissDialog(100);
+			dismissDialog(Constrants.DLG_PROGRESS);
 			
 			// An empty result still gets an adapter. Dialog 115 closes the activity once it is
 			// confirmed.
 			if(placeList.isEmpty()){
-				showDialog(115);
+				showDialog(Constrants.DLG_NO_MOSJID);
 			}
 			SalatListAdapter salat = new SalatListAdapter(getApplicationContext(), placeList);
 			lstMosjid.setAdapter(salat);
 			}
 			catch(Exception e){
 				
-				showDialog(111);
+				showDialog(Constrants.DLG_GEN_ERR);
 			}
 			
 			
@@ -323,12 +324,12 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
 		 
         switch (id) {
         
-        case 115:
+        case Constrants.DLG_NO_MOSJID:
         	builder.setTitle("Location Not Found");
         	builder.setMessage("Please try again to see the Nearest Mosques ")
                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                	dismissDialog(115);
+                	dismissDialog(Constrants.DLG_NO_MOSJID);
                 	finish();                	
                 }
                });

@@ -12,6 +12,7 @@ import com.syvirex.nammazalarm.data.DataInfo;
 import com.syvirex.nammazalarm.data.PlaceDataInfo;
 import com.syvirex.nammazalarm.utility.AlertDialogManager;
 import com.syvirex.nammazalarm.utility.ConnectionDetector;
+import com.syvirex.nammazalarm.utility.Constrants;
 import com.syvirex.nammazalarm.utility.GPSTracker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -82,7 +83,7 @@ public class MosjidMapViewActivity extends Activity
 			
 			if(isInternetPresent == false)
 			{
-				showDialog(113);
+				showDialog(Constrants.DLG_INTERNET);
 				
 			}
 			else
@@ -110,13 +111,13 @@ public class MosjidMapViewActivity extends Activity
 				}
 				else
 				{
-					showDialog(114);
+					showDialog(Constrants.DLG_GPS);
 				}	
 				
 			}
 		}
 		catch(Exception e){
-			showDialog(111);
+			showDialog(Constrants.DLG_GEN_ERR);
 		}
 		
 	}
@@ -151,47 +152,47 @@ public class MosjidMapViewActivity extends Activity
         
         // Dialogs 111 and 112 close the activity on OK. Dialogs 113 and 114 only dismiss, leaving
         // the map open so Refresh can be retried.
-        case 111:
+        case Constrants.DLG_GEN_ERR:
         	builder.setTitle("Error:");
         	builder.setMessage("Internal error occurs")
                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                	dismissDialog(111);
+                	dismissDialog(Constrants.DLG_GEN_ERR);
                 	finish();                	
                 }
                });
                final AlertDialog alert2 = builder.create();
     		   return alert2;
-        case 112:
+        case Constrants.DLG_LINK_PARSE_ERR:
         	builder.setTitle("Error:");
         	builder.setMessage("Internal error occurs")
                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                	dismissDialog(112);
+                	dismissDialog(Constrants.DLG_LINK_PARSE_ERR);
                 	finish();                	
                 }
                });
                final AlertDialog alert1 = builder.create();
     		   return alert1;
         
-        case 113:
+        case Constrants.DLG_INTERNET:
     		final AlertDialog.Builder fetchBuild = builder;
     		fetchBuild.setTitle("Internet Connection Error");
     		fetchBuild.setMessage("Please connect to working Internet connection")
                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                	dismissDialog(113);	                	
+                	dismissDialog(Constrants.DLG_INTERNET);	                	
                 }
                });
     		final AlertDialog fetchAlter = fetchBuild.create();
     		   return fetchAlter;
     		      		   
-        case 114:
+        case Constrants.DLG_GPS:
         	builder.setTitle("GPS Status");
         	builder.setMessage("Couldn't get location information. Please enable GPS.")
                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                	dismissDialog(114);	
+                	dismissDialog(Constrants.DLG_GPS);	
                 	
                 }
                });

@@ -24,6 +24,7 @@ import com.syvirex.nammazalarm.exception.ESHttpException;
 import com.syvirex.nammazalarm.exception.ESJesonException;
 import com.syvirex.nammazalarm.utility.AlertDialogManager;
 import com.syvirex.nammazalarm.utility.ConnectionDetector;
+import com.syvirex.nammazalarm.utility.Constrants;
 import com.syvirex.nammazalarm.utility.GPSTracker;
 import com.syvirex.nammazalarm.utility.Http;
 
@@ -108,7 +109,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 		if (!isInternetPresent) {
 			// Internet connection is not present
 			// Ask user to connect to Internet
-			showDialog(113);
+			showDialog(Constrants.DLG_INTERNET);
 		} else {
 			// creating GPS Class Object
 			gps = new GPSTracker(this);
@@ -116,7 +117,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 			// check if GPS location can get
 			if (!gps.canGetLocation()) {
 				// Can't get user's current location
-				showDialog(114);
+				showDialog(Constrants.DLG_GPS);
 
 			} else {
 				// Getting latitude of the current location
@@ -153,7 +154,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 		try {
 			getTime();
 		} catch (Exception e) {
-			showDialog(111);
+			showDialog(Constrants.DLG_GEN_ERR);
 		}
 	}
 
@@ -200,7 +201,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 		if (!isInternetPresent) {
 			// Internet connection is not present
 			// Ask user to connect to Internet
-			showDialog(113);
+			showDialog(Constrants.DLG_INTERNET);
 		} else {
 			// creating GPS Class Object
 			gps = new GPSTracker(this);
@@ -256,7 +257,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 				}
 
 			} else {
-				showDialog(114);
+				showDialog(Constrants.DLG_GPS);
 			}
 		}
 
@@ -271,7 +272,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showDialog(100);
+			showDialog(Constrants.DLG_PROGRESS);
 		}
 
 		@Override
@@ -288,14 +289,14 @@ public class SalatTimeActivity extends ESBaseActitvity {
 
 		@Override
 		protected void onProgressUpdate(Void... values) {
-			showDialog(111);
+			showDialog(Constrants.DLG_GEN_ERR);
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			txtLocation.setText(address);
-			dismissDialog(100);
+			dismissDialog(Constrants.DLG_PROGRESS);
 		}
 
 	}
@@ -324,7 +325,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 			txtTahajutTime.setText(tahajutTime);
 
 		} catch (Exception exp) {
-			showDialog(111);
+			showDialog(Constrants.DLG_GEN_ERR);
 		}
 
 	}
@@ -347,7 +348,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 			txtTahajutTime.setText(tahajutTime);
 
 		} catch (Exception exp) {
-			showDialog(111);
+			showDialog(Constrants.DLG_GEN_ERR);
 		}
 
 	}
@@ -403,12 +404,12 @@ public class SalatTimeActivity extends ESBaseActitvity {
 
 		Dialog dialog = null;
 		switch (id) {
-		case 0:
+		case TIME_DIALOG_ID:
 			// The last argument false gives a 12-hour picker, whatever timeformate is.
 			dialog = new TimePickerDialog(SalatTimeActivity.this,
 					mTimeSetListener, currentHour, currentMinute, false);
 			break;
-		case 100:
+		case Constrants.DLG_PROGRESS:
 			ProgressDialog progressDialog = new ProgressDialog(SalatTimeActivity.this,R.style.ProgressDialogTheme);
 			progressDialog.setMessage("Loading...Please Wait.");
 

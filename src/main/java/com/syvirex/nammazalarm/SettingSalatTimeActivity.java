@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import com.syvirex.nammazalarm.adapter.SalatListAdapter;
 import com.syvirex.nammazalarm.data.DataInfo;
 import com.syvirex.nammazalarm.data.SettingDataInfo;
+import com.syvirex.nammazalarm.utility.Constrants;
 
 import java.util.ArrayList;
 
@@ -112,13 +113,13 @@ public class SettingSalatTimeActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if (pos == 0) {
-			showDialog(101);
+			showDialog(Constrants.DLG_METHOD);
 		} else if (pos == 1) {
-			showDialog(102);
+			showDialog(Constrants.DLG_ASR_METHOD);
 		} else if (pos == 2) {
-			showDialog(103);
+			showDialog(Constrants.DLG_ANGLE_BASED_METHOD);
 		} else if (pos == 3) {
-			showDialog(104);
+			showDialog(Constrants.DLG_TIME_FORMATE);
 		}
 
 	}
@@ -132,7 +133,7 @@ public class SettingSalatTimeActivity extends Activity implements
 
 		// onCreateDialog runs once per id. The layout, the initial check and the listener are set
 		// only the first time; later opens reuse the dialog as last left.
-		case 101:
+		case Constrants.DLG_METHOD:
 			dlgMethod.setContentView(R.layout.calculation_method);
 			rdgCalculation = (RadioGroup) dlgMethod
 					.findViewById(R.id.rdgCalculation);
@@ -165,12 +166,12 @@ public class SettingSalatTimeActivity extends Activity implements
 					// SalatTimeActivity resumes.
 					editor.putInt("Method", method);
 					editor.commit();
-					dismissDialog(101);
+					dismissDialog(Constrants.DLG_METHOD);
 				}
 			});
 			dialog = dlgMethod;
 			break;
-		case 102:
+		case Constrants.DLG_ASR_METHOD:
 			dlgAsrMethod.setContentView(R.layout.juristic_method);
 			rdgJuristicMethod = (RadioGroup) dlgAsrMethod
 					.findViewById(R.id.rdgJuristicMethod);
@@ -190,12 +191,12 @@ public class SettingSalatTimeActivity extends Activity implements
 					}
 					editor.putInt("AsrMethod", asrMethod);
 					editor.commit();
-					dismissDialog(102);
+					dismissDialog(Constrants.DLG_ASR_METHOD);
 				}
 			});
 			dialog = dlgAsrMethod;
 			break;
-		case 103:
+		case Constrants.DLG_ANGLE_BASED_METHOD:
 			dlgAngleBasedMethod.setContentView(R.layout.adjusting_method);
 			rdgAnglebasedMethod = (RadioGroup) dlgAngleBasedMethod
 					.findViewById(R.id.rdgAnglebasedMethod);
@@ -221,12 +222,12 @@ public class SettingSalatTimeActivity extends Activity implements
 					// Index 0 means no adjustment, following anglebasedMethodId.
 					editor.putInt("AdjustMethod", adjustMethod);
 					editor.commit();
-					dismissDialog(103);
+					dismissDialog(Constrants.DLG_ANGLE_BASED_METHOD);
 				}
 			});
 			dialog = dlgAngleBasedMethod;
 			break;
-		case 104:
+		case Constrants.DLG_TIME_FORMATE:
 			dlgTimeFormate.setContentView(R.layout.time_formate);
 			rdgTimeFormate = (RadioGroup) dlgTimeFormate
 					.findViewById(R.id.rdgTimeFormate);
@@ -246,7 +247,7 @@ public class SettingSalatTimeActivity extends Activity implements
 
 					editor.putInt("TimeFormate", timeFormate);
 					editor.commit();
-					dismissDialog(104);
+					dismissDialog(Constrants.DLG_TIME_FORMATE);
 				}
 			});
 

@@ -9,6 +9,7 @@ import android.view.ContextThemeWrapper;
 
 import com.syvirex.nammazalarm.utility.AlertDialogManager;
 import com.syvirex.nammazalarm.utility.ConnectionDetector;
+import com.syvirex.nammazalarm.utility.Constrants;
 import com.syvirex.nammazalarm.utility.GPSTracker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -63,12 +64,12 @@ public class SingleMosjidMapViewActivity extends Activity {
 		 
 
          if(!isInternetPresent){
-        	 showDialog(113);
+        	 showDialog(Constrants.DLG_INTERNET);
          }else{
         	 gps = new GPSTracker(SingleMosjidMapViewActivity.this);
 
              if(!gps.canGetLocation()){
-            	showDialog(114);
+            	showDialog(Constrants.DLG_GPS);
              }else{
              try {
             	 mylatitude = gps.getLatitude();
@@ -97,7 +98,7 @@ public class SingleMosjidMapViewActivity extends Activity {
 			} catch (Exception e) {
 				// Any exception while reading the location or drawing the markers shows dialog
 				// 111, whose OK button closes the activity.
-				showDialog(111);
+				showDialog(Constrants.DLG_GEN_ERR);
 			}
              }
 			
@@ -115,14 +116,14 @@ public class SingleMosjidMapViewActivity extends Activity {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
 		switch(id){
-		case 111:
+		case Constrants.DLG_GEN_ERR:
 			builder.setTitle("Error:");
 			builder.setMessage("Internal error occurs")
 					.setPositiveButton("OK",
 					new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog,int id){
-							dismissDialog(111);
+							dismissDialog(Constrants.DLG_GEN_ERR);
 							finish();
 							
 						}
@@ -130,27 +131,27 @@ public class SingleMosjidMapViewActivity extends Activity {
 			dialog = builder.create();
 			break;
 		
-		case 113:
+		case Constrants.DLG_INTERNET:
 			builder.setTitle("Internet Connection Error");
 			builder.setMessage("Please connect to working Internet connection")
 					.setPositiveButton("OK",
 					new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog,int id){
-							dismissDialog(113);
+							dismissDialog(Constrants.DLG_INTERNET);
 						}
 					});
 			dialog = builder.create();
 			break;
 		
-		case 114:
+		case Constrants.DLG_GPS:
 			builder.setTitle("GPS Status");
 			builder.setMessage("Couldn't get location information. Please enable GPS.")
 					.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							dismissDialog(114);
+							dismissDialog(Constrants.DLG_GPS);
 						}
 					});
 			dialog = builder.create();
