@@ -101,8 +101,7 @@ public class DataBaseAdapter {
 	   }
 
 	public int get(int pos) {
-		int i = pos;
-		return i;
+		return pos;
 	}
 
 }

@@ -333,8 +333,7 @@ public class MosjidListActivity extends ESBaseActitvity implements AdapterView.O
                 	finish();                	
                 }
                });
-               final AlertDialog alert = builder.create();
-    		   return alert;
+               return builder.create();
         // Dialog ids other than 115 are created by the superclass.
         default:
             return super.onCreateDialog(id);

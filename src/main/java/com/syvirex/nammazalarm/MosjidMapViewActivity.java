@@ -161,8 +161,7 @@ public class MosjidMapViewActivity extends Activity
                 	finish();                	
                 }
                });
-               final AlertDialog alert2 = builder.create();
-    		   return alert2;
+               return builder.create();
         case Constrants.DLG_LINK_PARSE_ERR:
         	builder.setTitle("Error:");
         	builder.setMessage("Internal error occurs")
@@ -172,20 +171,17 @@ public class MosjidMapViewActivity extends Activity
                 	finish();                	
                 }
                });
-               final AlertDialog alert1 = builder.create();
-    		   return alert1;
+               return builder.create();
         
         case Constrants.DLG_INTERNET:
-    		final AlertDialog.Builder fetchBuild = builder;
-    		fetchBuild.setTitle("Internet Connection Error");
-    		fetchBuild.setMessage("Please connect to working Internet connection")
+    		builder.setTitle("Internet Connection Error");
+    		builder.setMessage("Please connect to working Internet connection")
                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 	dismissDialog(Constrants.DLG_INTERNET);	                	
                 }
                });
-    		final AlertDialog fetchAlter = fetchBuild.create();
-    		   return fetchAlter;
+    		return builder.create();
     		      		   
         case Constrants.DLG_GPS:
         	builder.setTitle("GPS Status");
@@ -196,8 +192,7 @@ public class MosjidMapViewActivity extends Activity
                 	
                 }
                });
-        	final AlertDialog gpsAlert = builder.create();
-    		return gpsAlert;
+    		return builder.create();
     		   
         default:
             return super.onCreateDialog(id);

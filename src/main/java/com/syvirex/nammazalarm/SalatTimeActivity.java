@@ -362,9 +362,8 @@ public class SalatTimeActivity extends ESBaseActitvity {
 		Http agent = new Http();
 		String formattedAddress = "";
 		String request = Http.serviceUrl(GOOGLE_GEOCODER + lat + "," + longi + "&sensor=true");
-		String response;
 		// make API call to google geocoding
-		response = agent.retrieve(request);
+		String response = agent.retrieve(request);
 		if (response != null) {
 			try {
 				// parse json to get formatted address

@@ -119,9 +119,6 @@ nmsq,nm,nksq,nk,kmsq,km;
             
             Line.setColor(Color.parseColor("#7F171F"));
                     canvas.drawLine(cx, cy, p1, p2, Line);
-                    float cssdirection= (float) Math.sin(.5236);
-                    float pcd = (float) (cx + ((radius-40) * Math.sin((-direction-dirpermanent))));
-                    float cost = (float) ((cy - ((radius-40) * Math.cos((-direction-dirpermanent)))));
                     Line.setColor(Color.GREEN);
                     Line.setStyle(Paint.Style.STROKE);
                     Line.setStrokeWidth(4);
@@ -148,9 +145,6 @@ nmsq,nm,nksq,nk,kmsq,km;
             
             Line.setColor(Color.parseColor("#7F171F"));
                     canvas.drawLine(cx, cy, p1, p2, Line);
-                    float cssdirection= (float) Math.sin(.5236);
-                    float pcd = (float) (cx + ((radius-40) * Math.sin((-direction+dirpermanent))));
-                    float cost = (float) ((cy - ((radius-40) * Math.cos((-direction+dirpermanent)))));
                     Line.setColor(Color.GREEN);
                     Line.setStyle(Paint.Style.STROKE);
                     Line.setStrokeWidth(4);

@@ -161,10 +161,9 @@ public class NammazAlarmService extends Service
 		gps = new GPSTracker(this);
 		latitude = gps.getLatitude();
 		longitude = gps.getLongitude();
-		double timeZone;
 		// Offset in hours including daylight saving, e.g. 19800000 ms / 3600000 = 5.5 for
 		// UTC+5:30.
-		timeZone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis()))/(1000.0*60*60);
+		double timeZone = (Calendar.getInstance().getTimeZone().getOffset(Calendar.getInstance().getTimeInMillis()))/(1000.0*60*60);
 
 		PrayTime prayers = new PrayTime();
 
@@ -182,8 +181,7 @@ public class NammazAlarmService extends Service
 		cal.setTime(now);
 		ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude, longitude, timeZone);
 
-		ArrayList<AlarmDataInfo> alarmList = prepareTime(prayerTimes);
-		return alarmList;
+		return prepareTime(prayerTimes);
 
 	}
 
