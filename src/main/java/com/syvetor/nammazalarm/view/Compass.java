@@ -69,37 +69,36 @@ nmsq,nm,nksq,nk,kmsq,km;
         
         
         
-        // h holds the width and w the height, so cx below is the horizontal centre.
-        int h = getMeasuredWidth();
-        int w = getMeasuredHeight();
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
         float dirpermanent = getdir();
         Log.d("DirectionDirectionDirectionDirectionDirectionv",String.valueOf(dirpermanent));
-        float cx = h / 2;
-        float cy = w / 2;
+        float cx = width / 2;
+        float cy = height / 2;
         
         // radius fits the smaller side of the view
         int radius=0;
         // Example: a 400 by 600 view gives a radius of 200 - 15 = 185.
-        if (h>w) {
-        	radius = (w / 2)-15;
+        if (width>height) {
+        	radius = (height / 2)-15;
 		}else {
-        	radius = (h / 2)-15;
+        	radius = (width / 2)-15;
 		}
         
         Paint mainCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
         mainCircle.setStyle(Paint.Style.STROKE);
         mainCircle.setStrokeWidth(10.0f);
         mainCircle.setColor(Color.TRANSPARENT);
-        canvas.drawCircle(h / 2, w / 2, radius-10, mainCircle);
-        canvas.drawCircle(h / 2, w / 2, radius-9, mainCircle);
-        canvas.drawCircle(h / 2, w / 2, radius-18, mainCircle);
-        canvas.drawCircle(h / 2, w / 2, radius-26, mainCircle);
+        canvas.drawCircle(width / 2, height / 2, radius-10, mainCircle);
+        canvas.drawCircle(width / 2, height / 2, radius-9, mainCircle);
+        canvas.drawCircle(width / 2, height / 2, radius-18, mainCircle);
+        canvas.drawCircle(width / 2, height / 2, radius-26, mainCircle);
         
         mainCircle.setColor(Color.TRANSPARENT);
         int temporaryredious = radius-50;
             // Rings are drawn every 8 px inward, stopping before the radius drops below 7.
             for (int i = temporaryredious; i >=7; i = i-8) {
-            	canvas.drawCircle(h / 2, w / 2, i, mainCircle);
+            	canvas.drawCircle(width / 2, height / 2, i, mainCircle);
 			}
         //check the location
         if (mylocationx>=kabax) {
