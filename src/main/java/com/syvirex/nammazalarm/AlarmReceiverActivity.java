@@ -88,10 +88,10 @@ public class AlarmReceiverActivity extends Activity implements OnCompletionListe
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 		
-		RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.ramadanLayout);
+		RelativeLayout layout = (RelativeLayout) findViewById(R.id.ramadanLayout);
 		// A touch anywhere on the layout dismisses the alarm: stop, release, turn off the wake
 		// lock, then finish. This is the same teardown as in onCompletion.
-		layout2.setOnTouchListener(new OnTouchListener() {
+		layout.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -306,8 +306,8 @@ public class AlarmSettingActivity extends ESBaseActitvity implements OnItemClick
 							} else {
 								// Explicit broadcast to AlarmServiceBroadcastReciever by class.
 								// When every box is unchecked, this handler sends nothing.
-								Intent mathAlarmServiceIntent = new Intent(AlarmSettingActivity.this,AlarmServiceBroadcastReciever.class);
-								sendBroadcast(mathAlarmServiceIntent, null);
+								Intent alarmServiceIntent = new Intent(AlarmSettingActivity.this,AlarmServiceBroadcastReciever.class);
+								sendBroadcast(alarmServiceIntent, null);
 							}
 						}
 					}

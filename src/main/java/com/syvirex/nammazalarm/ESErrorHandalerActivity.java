@@ -58,9 +58,9 @@ public class ESErrorHandalerActivity extends ESBaseActitvity {
 	}
 
 	private void showDialog(String errMessage) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				ESErrorHandalerActivity.this);
-		builder1.setMessage(errMessage)
+		builder.setMessage(errMessage)
 				.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog,
 							final int id) {
@@ -71,7 +71,7 @@ public class ESErrorHandalerActivity extends ESBaseActitvity {
 					}
 				});
 
-		alertDialog = builder1.create();
+		alertDialog = builder.create();
 		alertDialog.show();
 	}
 

@@ -367,15 +367,15 @@ public class SalatTimeActivity extends ESBaseActitvity {
 		if (response != null) {
 			try {
 				// parse json to get formatted address
-				JSONArray arrayOfFastElemnt = new JSONObject(response)
+				JSONArray addressComponents = new JSONObject(response)
 						.getJSONArray("results")
 						.getJSONObject(0)
 						.getJSONArray("address_components");
 				// Joins the long_name of address components 3 and 5 of the first result with a
 				// comma. No results, or fewer than six components, raise JSONException, rethrown
 				// as ESJesonException code 11.
-				JSONObject addressCity = arrayOfFastElemnt.getJSONObject(3);
-				JSONObject addressCountry = arrayOfFastElemnt.getJSONObject(5);
+				JSONObject addressCity = addressComponents.getJSONObject(3);
+				JSONObject addressCountry = addressComponents.getJSONObject(5);
 				formattedAddress = addressCity.getString("long_name") + ","
 						+ addressCountry.getString("long_name");
 			} catch (JSONException e) {
