@@ -19,7 +19,7 @@ public class DataBaseAdapter {
 	 */
 	public static final int DATABASE_VERSION = 1;
 	/* Table */
-	public static final String DATABASE_TABLE1 = "Dua";
+	public static final String DATABASE_TABLE = "Dua";
 	public static final String DUA_ID = "dua_id";
 	public static final String DUA_NAME = "dua";
 	public static final String DUA_PRONUNCIATION = "dua_pronunciation";
@@ -71,7 +71,7 @@ public class DataBaseAdapter {
 	}
 
 	public void close() {
-		// Closes the database opened by open(); read any cursor from getAllProduct fully before
+		// Closes the database opened by open(); read any cursor from getAllDua fully before
 		// calling this.
 		dbHelper.close();
 	}
@@ -79,9 +79,9 @@ public class DataBaseAdapter {
 	// //////////////////////////////////////////////////////////////////////
 	// get all data
 	// //////////////////////////////////////////////////////////////////////
-	public Cursor getAllProduct() {
+	public Cursor getAllDua() {
 		// The column order here is what callers index by: 0 id, 1 dua, 2 pronunciation, 3 meaning.
-		Cursor aCursor = sqliteDB.query(DATABASE_TABLE1, new String[] {
+		Cursor aCursor = sqliteDB.query(DATABASE_TABLE, new String[] {
 				DUA_ID, DUA_NAME, DUA_PRONUNCIATION,DUA_MEANING }, null, null, null, null,
 				null);
 
@@ -92,12 +92,12 @@ public class DataBaseAdapter {
 	
 	
 	// //////////////////////////////////////////////////////////////////////
-	// count all rows: countjournals
+	// count all rows: countDua
 	// //////////////////////////////////////////////////////////////////////
 	
-	   public long countjournals(){
+	   public long countDua(){
 	      // Counts every row in the Dua table.
-	      return DatabaseUtils.queryNumEntries(sqliteDB, DATABASE_TABLE1);
+	      return DatabaseUtils.queryNumEntries(sqliteDB, DATABASE_TABLE);
 	   }
 
 	public int get(int pos) {

@@ -82,15 +82,15 @@ public class DuaActivity extends ESBaseActitvity {
 		databaseAdapter.open();
 
 		// An empty table leaves listOfDua empty, so the list shows no rows.
-		if (databaseAdapter.countjournals() > 0) {
+		if (databaseAdapter.countDua() > 0) {
 
 			listOfDua.clear();
 
-			Cursor mCursor = databaseAdapter.getAllProduct();
+			Cursor mCursor = databaseAdapter.getAllDua();
 			if (mCursor.moveToFirst()) {
 				for (int i = 0; i < mCursor.getCount(); i++) {
 					DauSetterGetter aDuaFromDatabase = new DauSetterGetter();
-					// Indexes 1 to 3 follow the projection in getAllProduct; column 0, the id, is
+					// Indexes 1 to 3 follow the projection in getAllDua; column 0, the id, is
 					// not used.
 					aDuaFromDatabase.setDua(mCursor.getString(1));
 					aDuaFromDatabase.setDuaPronunciation(mCursor.getString(2));
