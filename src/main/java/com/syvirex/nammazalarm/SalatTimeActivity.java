@@ -21,7 +21,7 @@ import com.syvirex.nammazalarm.data.DataInfo;
 import com.syvirex.nammazalarm.data.NammazDataInfo;
 import com.syvirex.nammazalarm.exception.AppException;
 import com.syvirex.nammazalarm.exception.ESHttpException;
-import com.syvirex.nammazalarm.exception.ESJesonException;
+import com.syvirex.nammazalarm.exception.ESJsonException;
 import com.syvirex.nammazalarm.utility.AlertDialogManager;
 import com.syvirex.nammazalarm.utility.ConnectionDetector;
 import com.syvirex.nammazalarm.utility.Constrants;
@@ -357,7 +357,7 @@ public class SalatTimeActivity extends ESBaseActitvity {
 	 * Builds a request like ...latlng=12.9,77.6&sensor=true. A null response returns "".
 	 */
 	public static String getAddress(double lat, double longi)
-			throws ESHttpException, ESJesonException, ClientProtocolException {
+			throws ESHttpException, ESJsonException, ClientProtocolException {
 		// prepare API url
 		Http agent = new Http();
 		String formattedAddress = "";
@@ -373,14 +373,14 @@ public class SalatTimeActivity extends ESBaseActitvity {
 						.getJSONArray("address_components");
 				// Joins the long_name of address components 3 and 5 of the first result with a
 				// comma. No results, or fewer than six components, raise JSONException, rethrown
-				// as ESJesonException code 11.
+				// as ESJsonException code 11.
 				JSONObject addressCity = addressComponents.getJSONObject(3);
 				JSONObject addressCountry = addressComponents.getJSONObject(5);
 				formattedAddress = addressCity.getString("long_name") + ","
 						+ addressCountry.getString("long_name");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				throw new ESJesonException(11, e.getMessage());
+				throw new ESJsonException(11, e.getMessage());
 			}
 		}
 

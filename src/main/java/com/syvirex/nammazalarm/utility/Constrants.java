@@ -96,6 +96,6 @@ public class Constrants {
 	 * The value -100 stays apart from the -101 to -103 error codes, so a type and a code never
 	 * share a number.
 	 */
-	public static final int ERROR_TYPE_JESSON_EXP=-100;
+	public static final int ERROR_TYPE_JSON_EXP=-100;
 
 }
