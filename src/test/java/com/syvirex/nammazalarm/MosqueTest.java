@@ -151,7 +151,7 @@ public class MosqueTest {
 		}
 	}
 
-	// The rules and error paths that the jobs rest on
+	// The rules and error paths that the mosque screens rest on
 
 	@Test
 	public void httpReportsItsErrorCodes() throws Exception {
